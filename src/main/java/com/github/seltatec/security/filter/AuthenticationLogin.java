@@ -1,0 +1,33 @@
+package com.github.seltatec.security.filter;
+
+import com.github.seltatec.security.service.AttemptAuthenticationService;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.AuthenticationException;
+import org.springframework.security.web.authentication.AbstractAuthenticationProcessingFilter;
+import org.springframework.security.web.util.matcher.RequestMatcher;
+
+/**
+ * 自定义认证过滤器
+ */
+public class AuthenticationLogin extends AbstractAuthenticationProcessingFilter {
+   public  AttemptAuthenticationService attemptAuthenticationService;
+
+
+    public AuthenticationLogin(AttemptAuthenticationService attemptAuthenticationService
+            , RequestMatcher requiresAuthenticationRequestMatcher) {
+        super(requiresAuthenticationRequestMatcher);
+        this.attemptAuthenticationService=attemptAuthenticationService;
+    }
+
+    @Override
+    public Authentication attemptAuthentication(HttpServletRequest request, HttpServletResponse response) throws AuthenticationException, IOException, ServletException {
+        Authentication authentication = this.attemptAuthenticationService.attemptAuthentication(request, response); return this.getAuthenticationManager().authenticate(authentication);
+    }
+}
