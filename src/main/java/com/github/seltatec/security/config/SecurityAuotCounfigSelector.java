@@ -3,6 +3,8 @@ package com.github.seltatec.security.config;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.boot.autoconfigure.AutoConfigureAfter;
+import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.context.annotation.ImportSelector;
 import org.springframework.core.type.AnnotationMetadata;
 import org.springframework.util.StringUtils;
@@ -10,6 +12,7 @@ import org.springframework.util.StringUtils;
 /**
  * 自动配置控制类
  */
+@AutoConfigureAfter(DataSourceAutoConfiguration.class)
 public class SecurityAuotCounfigSelector implements ImportSelector {
 
     @Override
