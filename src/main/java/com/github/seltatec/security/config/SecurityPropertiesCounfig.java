@@ -92,12 +92,16 @@ public class SecurityPropertiesCounfig {
     public static Boolean isRedirect = false;
 
 
-    public static void setIsRedirect(@Value("isRedirect") Boolean isRedirect) {
-        SecurityPropertiesCounfig.isRedirect = isRedirect;
+    public void setIsRedirect(@Value("isRedirect") Boolean isRedirect) {
+        this.isRedirect = isRedirect;
     }
 
-    public static void setNoCheckUrl(@Value("noCheckUrl") String[] noCheckUrl) {
-        SecurityPropertiesCounfig.noCheckUrl = noCheckUrl;
+    public void setNoCheckUrl(@Value("noCheckUrl") String[] noCheckUrl) {
+        this.noCheckUrl = noCheckUrl;
+    }
+
+    public void setTokenValiditySeconds(@Value("tokenValiditySeconds") Integer tokenValiditySeconds) {
+        this.tokenValiditySeconds = tokenValiditySeconds;
     }
 
     /**
