@@ -80,7 +80,7 @@ public class Security extends WebSecurityConfigurerAdapter implements Initializi
 
     @Override
     protected void configure(AuthenticationManagerBuilder auth) throws Exception {
-        if(userDetailsService != null){
+        if(userDetailsService != null && authenticationProviders == null){
             //配置好了 userDetailsService  禁止使用 内置的userDetailsService
             auth.userDetailsService(userDetailsService);
         }
