@@ -17,11 +17,14 @@ import org.springframework.security.web.util.matcher.RequestMatcher;
  * @param <H>
  */
 public final class AuthenticationConfigurer<H extends HttpSecurityBuilder<H>> extends AbstractAuthenticationFilterConfigurer<H, AuthenticationConfigurer<H>, AbstractAuthenticationProcessingFilter> {
+    private final RequestMatcher matcher;
+
     // 参照UsernamePasswordAuthenticationFilter模板写自己的攻击登录认证
     public AuthenticationConfigurer(AttemptAuthenticationService attemptAuthenticationService, RequestMatcher matcher) {
         // The null default processing URL means no URL is set here; the given matcher alone
         // decides which requests the login filter handles.
         super(new AuthenticationLogin(attemptAuthenticationService, matcher), null);
+        this.matcher = matcher;
     }
 
     /**
@@ -70,6 +73,9 @@ public final class AuthenticationConfigurer<H extends HttpSecurityBuilder<H>> ex
     }
 
     private void initDefaultLoginFilter(H http) {
+        // The parent setup takes the login page as processing URL when none is set; the given
+        // matcher is put back.
+        getAuthenticationFilter().setRequiresAuthenticationRequestMatcher(matcher);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.github.seltatec.security.interceptor;
 import com.github.seltatec.security.config.AuthenticationConfigurer;
 import com.github.seltatec.security.config.AuthenticationLoginConfigurer;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.service.AuthenticationConfigService;
 import com.github.seltatec.security.service.ConfigHttpSecurity;
 
@@ -175,7 +176,8 @@ public class Security extends WebSecurityConfigurerAdapter implements Initializi
             http.apply(new AuthenticationConfigurer<>(
                     configService.getAttemptAuthenticationService(),
                     configService.getRequiresAuthentication()
-            )).successHandler(authenticationSuccessHandler)
+            )).loginPage(Constant.AUTHENTICATION_URL)
+                    .successHandler(authenticationSuccessHandler)
                     .failureHandler(authenticationFailureHandler);
 
         }
