@@ -41,16 +41,17 @@ public abstract class Captcha {
 
     private final int len;
 
-    protected Captcha(int width, int height, int len) {
-        this.width = width;
-        this.height = height;
-        this.len = len;
-    }
-
     /**
      * 图片编码类型
      */
-    protected abstract EncoderType getEncoderType();
+    private final EncoderType encoderType;
+
+    protected Captcha(int width, int height, int len, EncoderType encoderType) {
+        this.width = width;
+        this.height = height;
+        this.len = len;
+        this.encoderType = encoderType;
+    }
 
     public ImageCode imageCode() {
         StringBuilder code = new StringBuilder(len);
@@ -59,7 +60,7 @@ public abstract class Captcha {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(draw(code.toString()), getEncoderType().getType(), out);
+            ImageIO.write(draw(code.toString()), encoderType.getType(), out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

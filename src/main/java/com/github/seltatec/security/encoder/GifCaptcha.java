@@ -8,11 +8,6 @@ import com.github.seltatec.security.model.enu.EncoderType;
 public class GifCaptcha extends Captcha {
 
     public GifCaptcha(int width, int height, int len) {
-        super(width, height, len);
-    }
-
-    @Override
-    protected EncoderType getEncoderType() {
-        return EncoderType.GIF;
+        super(width, height, len, EncoderType.GIF);
     }
 }

@@ -8,11 +8,6 @@ import com.github.seltatec.security.model.enu.EncoderType;
 public class SpecCaptcha extends Captcha {
 
     public SpecCaptcha(int width, int height, int len) {
-        super(width, height, len);
-    }
-
-    @Override
-    protected EncoderType getEncoderType() {
-        return EncoderType.JPG;
+        super(width, height, len, EncoderType.JPG);
     }
 }
