@@ -63,8 +63,8 @@ public abstract class SecurityTestSupport {
     /**
      * Logs in with a fresh captcha and answers the logged-in session.
      */
-    protected String loggedIn(String username, String... more) throws Exception {
+    protected String loggedIn(String username) throws Exception {
         String sessionId = captcha();
-        return login(sessionId, username, "secret", imageCode(sessionId).getCode(), more).andReturn().getResponse().getHeader(Constant.JSESSIONID);
+        return login(sessionId, username, "secret", imageCode(sessionId).getCode()).andReturn().getResponse().getHeader(Constant.JSESSIONID);
     }
 }

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -36,7 +37,7 @@ public class EncryptionUtil {
         public static String decryptAES(String cipherText, String key, String salt) {
             try {
                 byte[] bytes = Base64.getDecoder().decode(cipherText);
-                Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, salt, new IvParameterSpec(bytes, 0, IV_LENGTH).getIV());
+                Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, salt, Arrays.copyOf(bytes, IV_LENGTH));
                 return new String(cipher.doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH), StandardCharsets.UTF_8);
             } catch (GeneralSecurityException | IllegalArgumentException e) {
                 throw new IllegalArgumentException("AES decryption failed", e);
