@@ -51,10 +51,10 @@ import org.springframework.web.cors.CorsUtils;
 public class SecurityBeanCounfig {
 
     /**
-     * This injection is required, but this class supplies the repository only when a DataSource
-     * bean exists.
+     * Supplied only when a DataSource bean exists; without it remember-me keeps its tokens in signed
+     * cookies.
      */
-    @Autowired
+    @Autowired(required = false)
     private PersistentTokenRepository persistentTokenRepository;
     @Autowired
     private LogoutSuccessHandler logoutSuccessHandler;
