@@ -23,7 +23,9 @@ class RedirectLoginTest extends SecurityTestSupport {
         sessionId = captcha();
         login(sessionId, "user", "bad", imageCode(sessionId).getCode())
                 .andExpect(status().isUnauthorized()).andExpect(content().string(""));
-        mockMvc.perform(in(loggedIn("user"), get("/logout"))).andExpect(redirectedUrl("/bye"));
+        String user = loggedIn("user");
+        mockMvc.perform(in(user, get("/admin/hello"))).andExpect(status().isForbidden());
+        mockMvc.perform(in(user, get("/logout"))).andExpect(redirectedUrl("/bye"));
     }
 
     @Test

@@ -26,14 +26,15 @@ class SessionJobsTest extends SecurityTestSupport {
         String user = loggedIn("user");
         mockMvc.perform(in(user, get("/hello"))).andExpect(status().isOk());
         mockMvc.perform(in(user, get("/admin/hello")))
-                .andExpect(status().isUnauthorized()).andExpect(jsonPath("$.code").value("Security015"));
+                .andExpect(status().isForbidden()).andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.code").value("Security015"));
         mockMvc.perform(in(loggedIn("admin"), get("/admin/hello"))).andExpect(status().isOk());
     }
 
     @Test
     void logoutEndsTheSession() throws Exception {
         String sessionId = loggedIn("user");
-        mockMvc.perform(in(sessionId, get("/logout")))
+        mockMvc.perform(in(sessionId, get("/logout"))).andExpect(status().isOk())
                 .andExpect(jsonPath("$.code").value("Security011"))
                 .andExpect(cookie().maxAge(Constant.JSESSIONID, 0));
         mockMvc.perform(in(sessionId, get("/hello"))).andExpect(redirectedUrl("/"));

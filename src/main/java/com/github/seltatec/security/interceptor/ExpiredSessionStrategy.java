@@ -38,7 +38,7 @@ public class ExpiredSessionStrategy implements SessionInformationExpiredStrategy
 
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
             response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
-            response.setContentType("application/json;charset-UTF-8");
+            response.setContentType("application/json;charset=UTF-8");
             SpringHttpMessageUtil.helpSendHttp(Result.ofFail(new L18nResultCode(AuthenticationMessageEnum.SECURITY010)),response);
         }else {
             redirectStrategy.sendRedirect(request, response, SecurityPropertiesCounfig.invalidSessionUrl);

@@ -39,8 +39,8 @@ public class FoilureHander extends SimpleUrlAuthenticationFailureHandler {
 
         logger.error("登录模块出现问题", exception);
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
-            response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
-            response.setContentType("application/json;charset-UTF-8");
+            response.setStatus(HttpStatus.UNAUTHORIZED.value());
+            response.setContentType("application/json;charset=UTF-8");
             ResultCode resultCode =null;
             if (exception instanceof ServiceAuthenticationException){
                 resultCode= ((ServiceAuthenticationException)exception).getResultCode();

@@ -42,8 +42,8 @@ public class IlogoutSuccessHandler implements LogoutSuccessHandler {
             log.info(MessageFormat.format("登出,{0}成功登出", user.getUserShowName()));
         }
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
-            response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
-            response.setContentType("application/json;charset-UTF-8");
+            response.setStatus(HttpStatus.OK.value());
+            response.setContentType("application/json;charset=UTF-8");
             SpringHttpMessageUtil.helpSendHttp(Result.ofSuccess(new L18nResultCode(AuthenticationMessageEnum.SECURITY011)),response);
         }else {
             redirectStrategy.sendRedirect(request, response, SecurityPropertiesCounfig.logoutSuccessUrl);

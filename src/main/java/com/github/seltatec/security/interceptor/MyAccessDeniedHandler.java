@@ -38,9 +38,11 @@ public class MyAccessDeniedHandler implements AccessDeniedHandler {
         String requestURI = request.getRequestURI();
         log.info(MessageFormat.format("{0},权限不足,访问目标：{1}", currentUser.getUsername(),requestURI));
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
-            response.setStatus(HttpStatus.UNAUTHORIZED.value());
-            response.setContentType("application/json;charset-UTF-8");
-            SpringHttpMessageUtil.helpSendHttp(Result.ofSuccess(new L18nResultCode(AuthenticationMessageEnum.SECURITY015)),response);
+            response.setStatus(HttpStatus.FORBIDDEN.value());
+            response.setContentType("application/json;charset=UTF-8");
+            SpringHttpMessageUtil.helpSendHttp(Result.ofFail(new L18nResultCode(AuthenticationMessageEnum.SECURITY015)),response);
+        }else {
+            response.sendError(HttpStatus.FORBIDDEN.value());
         }
 
     }

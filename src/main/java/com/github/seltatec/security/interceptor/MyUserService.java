@@ -27,7 +27,7 @@ public class MyUserService implements UserDetailsService {
     @Override
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
         if (StringUtils.isBlank(username)) {
-            return null;
+            throw new UsernameNotFoundException(username);
         }
         return  userAttestation.loadUserByUsername(username);
     }

@@ -18,7 +18,7 @@ public interface Constant {
 
     String IMAGE_COD = "imageCod";
 
-    String CONTENT_TYPE_JSON = "application/json;charset-UTF-8";
+    String CONTENT_TYPE_JSON = "application/json;charset=UTF-8";
 
     String JSESSIONID = "JSESSIONID";
 }
