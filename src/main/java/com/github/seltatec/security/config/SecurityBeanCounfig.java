@@ -8,6 +8,7 @@ import com.github.seltatec.security.interceptor.MyAccessDeniedHandler;
 import com.github.seltatec.security.interceptor.MyUserService;
 import com.github.seltatec.security.interceptor.SuccessHandler;
 import com.github.seltatec.security.interceptor.ValidateCodeFilter;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.service.ConfigHttpSecurity;
 import com.github.seltatec.security.service.DBAuthenticationService;
 import com.github.seltatec.security.service.UrlSource;
@@ -239,7 +240,7 @@ public class SecurityBeanCounfig {
         return o -> o.logout()
                 .logoutUrl(SecurityPropertiesCounfig.logoutUrl)
                 .logoutSuccessHandler(logoutSuccessHandler)
-                .deleteCookies("JSESSIONID");
+                .deleteCookies(Constant.JSESSIONID);
     }
 
     /**
@@ -326,9 +327,9 @@ public class SecurityBeanCounfig {
         // URLs give seven, within the capacity of 5 + length.
         final int length = SecurityPropertiesCounfig.noCheckUrl == null ? 0 : SecurityPropertiesCounfig.noCheckUrl.length;
         List<RequestMatcher> result = new ArrayList<>(5 + length);
-        result.add(new AntPathRequestMatcher("/security/authentication"));
+        result.add(new AntPathRequestMatcher(Constant.AUTHENTICATION_URL));
         result.add(new AntPathRequestMatcher(SecurityPropertiesCounfig.signPageURL));
-        result.add(new AntPathRequestMatcher("/security/captchaCod"));
+        result.add(new AntPathRequestMatcher(Constant.CAPTCHA_COD_IMAG_URL));
         // CORS preflight requests carry no credentials, so they must pass without login.
         result.add(CorsUtils::isPreFlightRequest);
         for (int i = 0; i < length; i++) {

@@ -5,6 +5,7 @@ import com.github.seltatec.result.L18nResultCode;
 import com.github.seltatec.result.Result;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
 import com.github.seltatec.security.encoder.Captcha;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.model.dto.ImageCode;
 import com.github.seltatec.security.model.enu.AuthenticationMessageEnum;
 import com.github.seltatec.security.util.EncoderUtli;
@@ -44,7 +45,7 @@ public class SysSecurityController {
      * 当需要身份认证时，跳转到这里
      * @return
      */
-    @RequestMapping("/security/authentication")
+    @RequestMapping(Constant.AUTHENTICATION_URL)
     @ResponseBody
     @ResponseStatus(code = HttpStatus.UNAUTHORIZED)
     public Result securityAuthentication(HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -58,14 +59,14 @@ public class SysSecurityController {
         return Result.ofFail(new L18nResultCode(AuthenticationMessageEnum.SECURITY002));
     }
 
-    @GetMapping("/security/captchaCod")
+    @GetMapping(Constant.CAPTCHA_COD_IMAG_URL)
     @ResponseBody
     @ResponseResult
     public ImageCode getCaptchaCode(HttpServletResponse response, HttpServletRequest request){
         Captcha captchaFactory = EncoderUtli.getCaptchaFactory();
         HttpSession session = request.getSession(true);
         ImageCode imageCode = captchaFactory.imageCode();
-        session.setAttribute("$_Captcha_code_$",imageCode);
+        session.setAttribute(Constant.SESSION_CAPTCHA_COD,imageCode);
         return imageCode;
     }
 

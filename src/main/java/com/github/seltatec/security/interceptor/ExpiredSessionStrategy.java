@@ -3,6 +3,7 @@ package com.github.seltatec.security.interceptor;
 import com.github.seltatec.result.L18nResultCode;
 import com.github.seltatec.result.Result;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.model.enu.AuthenticationMessageEnum;
 import com.github.seltatec.security.model.enu.LoginTypeEnum;
 import com.github.seltatec.security.util.SpringHttpMessageUtil;
@@ -38,7 +39,7 @@ public class ExpiredSessionStrategy implements SessionInformationExpiredStrategy
 
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
             response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
-            response.setContentType("application/json;charset=UTF-8");
+            response.setContentType(Constant.CONTENT_TYPE_JSON);
             SpringHttpMessageUtil.helpSendHttp(Result.ofFail(new L18nResultCode(AuthenticationMessageEnum.SECURITY010)),response);
         }else {
             redirectStrategy.sendRedirect(request, response, SecurityPropertiesCounfig.invalidSessionUrl);

@@ -6,6 +6,7 @@ import com.github.seltatec.result.ResultCode;
 import com.github.seltatec.result.ResultCodeEnum;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
 import com.github.seltatec.security.exception.ServiceAuthenticationException;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.model.enu.AuthenticationMessageEnum;
 import com.github.seltatec.security.model.enu.LoginTypeEnum;
 import com.github.seltatec.security.util.SpringHttpMessageUtil;
@@ -40,7 +41,7 @@ public class FoilureHander extends SimpleUrlAuthenticationFailureHandler {
         logger.error("登录模块出现问题", exception);
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
             response.setStatus(HttpStatus.UNAUTHORIZED.value());
-            response.setContentType("application/json;charset=UTF-8");
+            response.setContentType(Constant.CONTENT_TYPE_JSON);
             ResultCode resultCode =null;
             if (exception instanceof ServiceAuthenticationException){
                 resultCode= ((ServiceAuthenticationException)exception).getResultCode();

@@ -3,6 +3,7 @@ package com.github.seltatec.security.interceptor;
 import com.github.seltatec.result.L18nResultCode;
 import com.github.seltatec.result.Result;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.model.dto.User;
 import com.github.seltatec.security.model.enu.AuthenticationMessageEnum;
 import com.github.seltatec.security.model.enu.LoginTypeEnum;
@@ -43,7 +44,7 @@ public class IlogoutSuccessHandler implements LogoutSuccessHandler {
         }
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
             response.setStatus(HttpStatus.OK.value());
-            response.setContentType("application/json;charset=UTF-8");
+            response.setContentType(Constant.CONTENT_TYPE_JSON);
             SpringHttpMessageUtil.helpSendHttp(Result.ofSuccess(new L18nResultCode(AuthenticationMessageEnum.SECURITY011)),response);
         }else {
             redirectStrategy.sendRedirect(request, response, SecurityPropertiesCounfig.logoutSuccessUrl);

@@ -3,6 +3,7 @@ package com.github.seltatec.security.interceptor;
 import com.github.seltatec.result.L18nResultCode;
 import com.github.seltatec.result.Result;
 import com.github.seltatec.security.config.SecurityPropertiesCounfig;
+import com.github.seltatec.security.model.constant.Constant;
 import com.github.seltatec.security.model.dto.User;
 import com.github.seltatec.security.model.enu.AuthenticationMessageEnum;
 import com.github.seltatec.security.model.enu.LoginTypeEnum;
@@ -39,7 +40,7 @@ public class MyAccessDeniedHandler implements AccessDeniedHandler {
         log.info(MessageFormat.format("{0},权限不足,访问目标：{1}", currentUser.getUsername(),requestURI));
         if (LoginTypeEnum.JSON == SecurityPropertiesCounfig.LoginType){
             response.setStatus(HttpStatus.FORBIDDEN.value());
-            response.setContentType("application/json;charset=UTF-8");
+            response.setContentType(Constant.CONTENT_TYPE_JSON);
             SpringHttpMessageUtil.helpSendHttp(Result.ofFail(new L18nResultCode(AuthenticationMessageEnum.SECURITY015)),response);
         }else {
             response.sendError(HttpStatus.FORBIDDEN.value());

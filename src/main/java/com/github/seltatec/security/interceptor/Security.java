@@ -121,7 +121,7 @@ public class Security extends WebSecurityConfigurerAdapter implements Initializi
                 //使用自定义登录过滤器
                 http.apply(new AuthenticationLoginConfigurer<>( usernamePasswordAuthenticationFilter))
                         //主动配置 登录处理请求
-                        .loginPage("/security/authentication")
+                        .loginPage(Constant.AUTHENTICATION_URL)
                         .loginProcessingUrl (SecurityPropertiesCounfig.processingUrl)
                         .successHandler(successHandler)
                         .failureHandler(foilureHander);
