@@ -12,7 +12,7 @@ import org.springframework.security.core.userdetails.UsernameNotFoundException;
 @Configuration
 public class MyUserService implements UserDetailsService {
     @Autowired
-    private UserSource userAttestation;
+    private UserSource userSource;
 
 
     /**
@@ -29,7 +29,7 @@ public class MyUserService implements UserDetailsService {
         if (StringUtils.isBlank(username)) {
             throw new UsernameNotFoundException(username);
         }
-        return  userAttestation.loadUserByUsername(username);
+        return  userSource.loadUserByUsername(username);
     }
 
 }

@@ -23,12 +23,12 @@ public enum LoginTypeEnum {
      * receive null.
      */
     public static LoginTypeEnum getEncoderTypeByType(String type){
-        List<LoginTypeEnum> loginTypeEnum = Stream.of(LoginTypeEnum.values()).filter(encoderType -> encoderType.getType().equalsIgnoreCase(type)).collect(Collectors.toList());
-        if (CollectionUtils.isEmpty(loginTypeEnum)){
+        List<LoginTypeEnum> loginTypes = Stream.of(LoginTypeEnum.values()).filter(loginType -> loginType.getType().equalsIgnoreCase(type)).collect(Collectors.toList());
+        if (CollectionUtils.isEmpty(loginTypes)){
             return JSON;
         }
         // Type strings are distinct, so this is the only match.
-        return loginTypeEnum.get(0);
+        return loginTypes.get(0);
     }
 
 

@@ -24,7 +24,7 @@ public class DBAuthenticationServiceImpl implements DBAuthenticationService {
     private final AntPathMatcher antPathMatcher = new AntPathMatcher();
 
     @Autowired
-    private UrlSource urlAttestation;
+    private UrlSource urlSource;
 
     @Override
     public boolean determine(HttpServletRequest request, Authentication authentication) {
@@ -37,14 +37,14 @@ public class DBAuthenticationServiceImpl implements DBAuthenticationService {
         }
 
         //查询角色对应的权限路径 -没有返回 false
-        List<String> urlByRole = urlAttestation.getUrlByRoleIds(currentUser.getRoleIds());
+        List<String> urlByRole = urlSource.getUrlByRoleIds(currentUser.getRoleIds());
         if (urlByRole==null || urlByRole.isEmpty()){
             return false;
         }
 
         //遍历权限路径 根据访问路径匹配
-        for (String role : urlByRole) {
-            if (antPathMatcher.match(role,request.getRequestURI())){
+        for (String url : urlByRole) {
+            if (antPathMatcher.match(url,request.getRequestURI())){
                 return true;
             }
         }
