@@ -108,7 +108,7 @@ public class Security extends WebSecurityConfigurerAdapter implements Initializi
     @Override
     protected void configure(HttpSecurity http) throws Exception {
 
-        if (securityPropertiesCounfig.isOpen) {
+        if (SecurityPropertiesCounfig.isOpen) {
             //拦截配置
             setConfigHttpSecurities(http);
             setCorsSource(http);

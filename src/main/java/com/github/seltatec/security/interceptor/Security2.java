@@ -81,7 +81,7 @@ public class Security2 extends WebSecurityConfigurerAdapter {
             }
             http.formLogin()
                     .loginPage(Constant.AUTHENTICATION_URL)
-                    .loginProcessingUrl(securityPropertiesCounfig.processingUrl)
+                    .loginProcessingUrl(SecurityPropertiesCounfig.processingUrl)
                     .successHandler(successHandler)
                     .failureHandler(foilureHander)
                     .and()
